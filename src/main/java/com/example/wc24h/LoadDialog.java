@@ -37,7 +37,7 @@ class LoadDialog extends Dialog {
 
 
         File dir = MainActivity.getSettingsDirFile(mContext);
-        java.text.DateFormat df = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+        DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
         // The four button ids above must match profileCount, or this loop hits a null button.
         for( int i = 0; i < profileButtons.length; i++ )
         {

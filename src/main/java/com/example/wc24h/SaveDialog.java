@@ -29,10 +29,10 @@ class SaveDialog extends Dialog {
         mContext = c;
         setContentView(R.layout.save_dialog);
         // pan the window so the focused text field stays visible above the keyboard:
-        Window wm = getWindow();
+        Window window = getWindow();
         // getWindow can return null, so the input mode is only set when a window exists.
-        if( wm != null ) {
-            getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if( window != null ) {
+            window.setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);
@@ -44,7 +44,7 @@ class SaveDialog extends Dialog {
         profileButtons[3]= (RadioButton) findViewById(R.id.radioButton4);
         ProfileSelected profileSelected = new ProfileSelected();
         File dir = MainActivity.getSettingsDirFile(mContext);
-        java.text.DateFormat df = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+        DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
         for( int i = 0; i < profileButtons.length; i++ )
         {
             profileButtons[i].setOnClickListener(profileSelected);
