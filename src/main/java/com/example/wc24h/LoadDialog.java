@@ -29,10 +29,10 @@ class LoadDialog extends Dialog {
         // leaves no button checked rather than failing.
         selectedProfile = prefs.getInt("com.example.wc24h.selected_profile", 0);
 
-        profileButtons[0]= (RadioButton) findViewById(R.id.radioButton1);
-        profileButtons[1]= (RadioButton) findViewById(R.id.radioButton2);
-        profileButtons[2]= (RadioButton) findViewById(R.id.radioButton3);
-        profileButtons[3]= (RadioButton) findViewById(R.id.radioButton4);
+        profileButtons[0]= findViewById(R.id.radioButton1);
+        profileButtons[1]= findViewById(R.id.radioButton2);
+        profileButtons[2]= findViewById(R.id.radioButton3);
+        profileButtons[3]= findViewById(R.id.radioButton4);
         ProfileSelected profileSelected = new ProfileSelected();
 
 
@@ -58,14 +58,14 @@ class LoadDialog extends Dialog {
             profileButtons[i].setText( (i+1) + ": " + descr  );
         }
 
-        Button cancel_button = (Button) findViewById(R.id.cancel_button);
+        Button cancel_button = findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        Button load_button = (Button) findViewById(R.id.load_button);
+        Button load_button = findViewById(R.id.load_button);
         load_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);

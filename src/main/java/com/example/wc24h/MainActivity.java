@@ -31,8 +31,8 @@ public class MainActivity extends Activity {
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.main );
-        mAddress = (EditText) findViewById( R.id.address );
-        mProfileText = (TextView) findViewById( R.id.profile );
+        mAddress = findViewById( R.id.address );
+        mProfileText = findViewById( R.id.profile );
         mAddress.setText( getPrefs().getString( "com.example.wc24h.address", "" ) );
 
         findViewById( R.id.load_btn ).setOnClickListener( new View.OnClickListener() {

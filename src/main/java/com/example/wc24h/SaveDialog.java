@@ -37,11 +37,11 @@ class SaveDialog extends Dialog {
 
         SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);
         selectedProfile = prefs.getInt("com.example.wc24h.selected_profile", 0);
-        description = (EditText)findViewById(R.id.descrText);
-        profileButtons[0]= (RadioButton) findViewById(R.id.radioButton1);
-        profileButtons[1]= (RadioButton) findViewById(R.id.radioButton2);
-        profileButtons[2]= (RadioButton) findViewById(R.id.radioButton3);
-        profileButtons[3]= (RadioButton) findViewById(R.id.radioButton4);
+        description = findViewById(R.id.descrText);
+        profileButtons[0]= findViewById(R.id.radioButton1);
+        profileButtons[1]= findViewById(R.id.radioButton2);
+        profileButtons[2]= findViewById(R.id.radioButton3);
+        profileButtons[3]= findViewById(R.id.radioButton4);
         ProfileSelected profileSelected = new ProfileSelected();
         File dir = MainActivity.getSettingsDirFile(mContext);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
@@ -65,14 +65,14 @@ class SaveDialog extends Dialog {
             profileButtons[i].setText( (i+1) + ": " + descr );
         }
 
-        Button cancel_button = (Button) findViewById(R.id.cancel_button);
+        Button cancel_button = findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        Button save_button = (Button) findViewById(R.id.save_button);
+        Button save_button = findViewById(R.id.save_button);
         save_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);

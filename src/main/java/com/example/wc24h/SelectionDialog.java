@@ -29,9 +29,9 @@ class SelectionDialog extends Dialog {
         super(c,R.style.dialog_custom_style);
         mContext = c;
         setContentView(R.layout.selection_list_dialog);
-        title = (TextView) findViewById(R.id.title);
-        select_btn = (Button) findViewById(R.id.select_button);
-        cancel_btn = (Button) findViewById(R.id.cancel_button);
+        title = findViewById(R.id.title);
+        select_btn = findViewById(R.id.select_button);
+        cancel_btn = findViewById(R.id.cancel_button);
 
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -39,7 +39,7 @@ class SelectionDialog extends Dialog {
             }
         });
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         listAdapter = new SelectionListAdapter(mContext);
 
         list.setAdapter(listAdapter);

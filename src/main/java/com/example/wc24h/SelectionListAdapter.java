@@ -33,7 +33,7 @@ class SelectionListAdapter extends ArrayAdapter<String> {
             convertView = inflater.inflate(R.layout.list_item, null);
         }
 
-        TextView item = (TextView) (convertView.findViewById(R.id.item_text));
+        TextView item = convertView.findViewById(R.id.item_text);
         item.setText(row);
 
         // Both branches set the colour because recycled views keep the previous row's background.

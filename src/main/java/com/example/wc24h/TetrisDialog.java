@@ -23,7 +23,7 @@ class TetrisDialog extends Dialog {
         msg[1] = (byte) 'T';
         msg[3] = 0;
 
-        Button start_btn = (Button) findViewById(R.id.start_btn);
+        Button start_btn = findViewById(R.id.start_btn);
         start_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Byte 2 is overwritten before every send, so the shared buffer carries only the
@@ -32,7 +32,7 @@ class TetrisDialog extends Dialog {
                 mContext.SendMessage( msg, 4 );
             }
         });
-        Button end_btn = (Button) findViewById(R.id.end_btn);
+        Button end_btn = findViewById(R.id.end_btn);
         end_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 msg[2] = (byte) 'q';
@@ -40,35 +40,35 @@ class TetrisDialog extends Dialog {
             }
         });
 
-        ImageButton up_btn = (ImageButton)findViewById(R.id.up_btn);
+        ImageButton up_btn = findViewById(R.id.up_btn);
         up_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 msg[2] = (byte) 'u';
                 mContext.SendMessage( msg, 4 );
             }
         });
-        ImageButton left_btn = (ImageButton)findViewById(R.id.left_btn);
+        ImageButton left_btn = findViewById(R.id.left_btn);
         left_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 msg[2] = (byte) 'l';
                 mContext.SendMessage( msg, 4 );
             }
         });
-        ImageButton right_btn = (ImageButton)findViewById(R.id.right_btn);
+        ImageButton right_btn = findViewById(R.id.right_btn);
         right_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 msg[2] = (byte) 'r';
                 mContext.SendMessage( msg, 4 );
             }
         });
-        ImageButton down_btn = (ImageButton)findViewById(R.id.down_btn);
+        ImageButton down_btn = findViewById(R.id.down_btn);
         down_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 msg[2] = (byte) 'd';
                 mContext.SendMessage( msg, 4 );
             }
         });
-        ImageButton center_btn = (ImageButton)findViewById(R.id.center_btn);
+        ImageButton center_btn = findViewById(R.id.center_btn);
         center_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 msg[2] = (byte) 'm';
