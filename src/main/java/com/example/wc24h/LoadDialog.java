@@ -1,6 +1,7 @@
 package com.example.wc24h;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +25,7 @@ class LoadDialog extends Dialog {
         super(c,R.style.dialog_custom_style);
         mContext = c;
         setContentView(R.layout.load_dialog);
-        SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", Context.MODE_PRIVATE);
         // Index persisted by both this dialog and the save dialog; an out-of-range stored value
         // leaves no button checked rather than failing.
         selectedProfile = prefs.getInt("com.example.wc24h.selected_profile", 0);
@@ -68,7 +69,7 @@ class LoadDialog extends Dialog {
         Button load_button = findViewById(R.id.load_button);
         load_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);
+                SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", Context.MODE_PRIVATE);
                 // The index is saved before profileChanged so the activity sees the new slot when
                 // it reloads.
                 prefs.edit().putInt("com.example.wc24h.selected_profile", selectedProfile).apply();

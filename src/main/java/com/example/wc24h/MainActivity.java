@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     }
 
     private SharedPreferences getPrefs() {
-        return getSharedPreferences( "com.example.wc24h", 0 );
+        return getSharedPreferences( "com.example.wc24h", Context.MODE_PRIVATE );
     }
 
     static File getSettingsDirFile( Context c ) {

@@ -1,6 +1,7 @@
 package com.example.wc24h;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
@@ -35,7 +36,7 @@ class SaveDialog extends Dialog {
             window.setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
-        SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", Context.MODE_PRIVATE);
         selectedProfile = prefs.getInt("com.example.wc24h.selected_profile", 0);
         description = findViewById(R.id.descrText);
         profileButtons[0]= findViewById(R.id.radioButton1);
@@ -75,7 +76,7 @@ class SaveDialog extends Dialog {
         Button save_button = findViewById(R.id.save_button);
         save_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", 0);
+                SharedPreferences prefs = mContext.getSharedPreferences("com.example.wc24h", Context.MODE_PRIVATE);
                 // The saved slot also becomes the selected profile for later loads.
                 prefs.edit().putInt("com.example.wc24h.selected_profile", selectedProfile).apply();
                 // Description is copied into the live settings before saving so it is written to

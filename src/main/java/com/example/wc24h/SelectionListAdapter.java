@@ -1,6 +1,7 @@
 package com.example.wc24h;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ class SelectionListAdapter extends ArrayAdapter<String> {
         if( position == selected )
             convertView.setBackgroundColor( 0xCE75DDFF );
         else
-            convertView.setBackgroundColor( 0xFFFFFFFF );
+            convertView.setBackgroundColor( Color.WHITE );
 
         return(convertView);
     }
